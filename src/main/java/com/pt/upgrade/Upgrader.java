@@ -50,7 +50,7 @@ public class Upgrader {
 				}
 			}
 				
-			if(srcPath == null || filename == null ||
+			if(srcPath == null || dstPath == null || filename == null ||
 					script == null ||waittime<0)
 				return;
 

@@ -53,20 +53,23 @@ public class UpgraderTest {
 
 	@Test
 	public void checkedMistakesStopTheRun() throws Exception {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream stdout = System.out, stderr = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream(), failed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
-		try {
-			Upgrader.main(new String[0]);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertTrue(printed.toString().startsWith("usage:"));
-
+		System.setErr(new PrintStream(failed));
 		File data = tmp.newFolder("data"), work = tmp.newFolder("tmp");
 		zip(new File(data, "pkg.zip"), "a.txt", "A");
-		Upgrader.main(new String[] { "-p", data.getPath(), "-t", work.getPath(), "-f", "pkg.zip", "-w", "0" });
+		try {
+			Upgrader.main(new String[0]);
+			Upgrader.main(new String[] { "-p", data.getPath(), "-t", work.getPath(), "-f", "pkg.zip", "-w", "0" });
+			Upgrader.main(new String[] { "-p", data.getPath(), "-f", "pkg.zip", "-s", "true", "-w", "0" });
+		} finally {
+			System.setOut(stdout);
+			System.setErr(stderr);
+		}
+		assertTrue(printed.toString().startsWith("usage:"));
 		assertEquals(0, work.list().length);
+		assertEquals("", failed.toString());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class Upgrader {
 		}
 		try {
 			String srcPath = null;
-			String dstPath = null;
+			String tmpPath = null;
 			String filename = null;
 			String script = null;
 			int waittime = 30;
@@ -40,7 +40,7 @@ public class Upgrader {
 				if(c.equals("-p")){
 					srcPath = args[index+1];
 				}else if(c.equals("-t")){
-					dstPath = args[index+1];
+					tmpPath = args[index+1];
 				}else if(c.equals("-f")){
 					filename = args[index+1];
 				}else if(c.equals("-s")){
@@ -50,11 +50,11 @@ public class Upgrader {
 				}
 			}
 				
-			if(srcPath == null || dstPath == null || filename == null ||
+			if(srcPath == null || tmpPath == null || filename == null ||
 					script == null ||waittime<0)
 				return;
 
-			FileUtil.decompressZipFile(srcPath+"/"+filename, dstPath);
+			FileUtil.decompressZipFile(srcPath+"/"+filename, tmpPath);
 			// wait for the main program to close
 			try{
 				Thread.sleep(waittime*1000);
@@ -62,7 +62,7 @@ public class Upgrader {
 				
 			}
 			
-			Cmds cmds = Cmds.read(dstPath+"/"+CMD_FILE);
+			Cmds cmds = Cmds.read(tmpPath+"/"+CMD_FILE);
 			for(Object obj:cmds.getCmds()){
 				if(obj instanceof Cmds.RemoveCmd)
 				{
@@ -73,7 +73,7 @@ public class Upgrader {
 				else if(obj instanceof Cmds.CopyCmd)
 				{
 					Cmds.CopyCmd c = (Cmds.CopyCmd)obj;
-					FileSystemUtil.copy(dstPath+"/"+c.Src, c.Dst);
+					FileSystemUtil.copy(tmpPath+"/"+c.Src, c.Dst);
 				}
 			}
 			Runtime.getRuntime().exec(script);
